@@ -265,16 +265,16 @@ public class PokedexConfigScreen extends class_437 {
         graphics.method_25294(0, 27, this.field_22789, 28, 0x55FFFFFF);
         graphics.method_25294(0, this.field_22790 - 33, this.field_22789, this.field_22790 - 32, 0x55FFFFFF);
 
-        super.method_25394(graphics, mouseX, mouseY, delta);
-
         if (this.colorInput != null && this.colorInput.field_22764) {
             boolean valid = BstColor.isValid(this.colorDraft);
             // Invalid drafts are drawn in a light red; valid ones are previewed in their own
-            // color.
+            // color. Set before the widgets draw, so this frame already shows it.
             this.colorInput.method_1868(valid
                     ? BstColor.parse(this.colorDraft)
                     : 0xFF7777);
         }
+
+        super.method_25394(graphics, mouseX, mouseY, delta);
 
         graphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 9, 0xFFFFFF);
 

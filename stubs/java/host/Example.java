@@ -1,19 +1,31 @@
 package host;
 
+import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
+import com.cobblemon.mod.common.client.CobblemonClient;
+import com.cobblemon.mod.common.client.pokedex.PokedexType;
+import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
+import com.cobblemon.mod.common.item.PokedexItem;
+import com.cobblemon.mod.common.pokedex.scanner.PokedexUsageContext;
+import com.cobblemon.mod.common.pokemon.Species;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
+import net.minecraft.class_1309;
+import net.minecraft.class_1799;
+import net.minecraft.class_1937;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_342;
 import net.minecraft.class_437;
+import net.minecraft.class_9779;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 
 /**
  * The example: starts the mod as Fabric (default) or NeoForge does, then takes lines from standard
- * input (client commands, Tab, `modmenu`, screen input) and prints what comes back and what the
- * open screen draws.
+ * input (client commands, Tab, `modmenu`, the Pokédex on the sample data, screen input) and prints
+ * what comes back and what the open screen draws.
  */
 public class Example {
     private static final class_310 CLIENT = class_310.method_1551();
@@ -28,6 +40,7 @@ public class Example {
             printScreen();
         } else {
             fabric = Launcher.fabric();
+            SampleDex.fill();
         }
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
@@ -39,6 +52,8 @@ public class Example {
                 fabric.run(line.substring(1));
             } else if (fabric != null && line.equals("modmenu")) {
                 CLIENT.method_1507(fabric.modMenuScreen(CLIENT.field_1755));
+            } else if (fabric != null && line.matches("pokedex|use \\w+ \\w+ \\d+|scan \\w+ \\w+")) {
+                usePokedex(line.split(" "));
             } else if (before != null) {
                 input = screenInput(before, line);
             }
@@ -50,6 +65,27 @@ public class Example {
             if (CLIENT.field_1755 != before || input) {
                 printScreen();
             }
+        }
+    }
+
+    /** Opens the Pokédex, or aims it at a Pokémon of the sample data and uses it for some ticks or scans. */
+    private static void usePokedex(String[] words) {
+        PokedexUsageContext context = CobblemonClient.INSTANCE.getPokedexUsageContext();
+        if (words.length == 1) {
+            context.openPokedexGUI(PokedexType.RED, null);
+            return;
+        }
+        Species species = PokemonSpecies.getByIdentifier(SampleDex.id(words[1]));
+        context.setScannableEntityInFocus(new PokemonEntity(species, species.getFormByName(words[2])));
+        if (words[0].equals("use")) {
+            new PokedexItem().method_7840(new class_1799(), new class_1937(), new class_1309(), 72000 - Integer.parseInt(words[3]));
+            return;
+        }
+        class_437 before = CLIENT.field_1755;
+        context.startScanning();
+        // The scan advances a step each frame until it opens the Pokédex.
+        while (CLIENT.field_1755 == before) {
+            context.renderUpdate(new class_332(), new class_9779());
         }
     }
 
@@ -87,7 +123,9 @@ public class Example {
             return;
         }
         for (class_332.Text text : CLIENT.render(-1, -1).texts) {
-            System.out.printf("%d,%d #%06X %s%n", text.x(), text.y(), text.color() & 0xFFFFFF, text.text());
+            if (!text.text().isBlank()) {
+                System.out.printf("%d,%d #%06X %s%n", text.x(), text.y(), text.color() & 0xFFFFFF, text.text());
+            }
         }
     }
 }

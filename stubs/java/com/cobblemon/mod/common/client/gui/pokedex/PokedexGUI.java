@@ -69,7 +69,7 @@ public class PokedexGUI extends class_437 {
             this.updateFilters(true);
             return Unit.INSTANCE;
         }));
-        this.scrollScreen = this.method_37063(new EntriesScrollingWidget(x + 26, y + 44, 135, 81, this::setSelectedEntry));
+        this.scrollScreen = this.method_37063(new EntriesScrollingWidget(x + 26, y + 44, 135, 54, this::setSelectedEntry));
         this.pokemonInfoWidget = this.method_37063(new PokemonInfoWidget(x + 180, y + 30, this, form -> {
             this.selectedForm = form;
             this.updateTabInfoElement();

@@ -68,7 +68,7 @@ public class Launcher implements FabricClientCommandSource {
                 String name = root.relativize(file).toString().replace(".class", "").replace(file.getFileSystem().getSeparator(), ".");
                 Class<?> type = Class.forName(name, true, Thread.currentThread().getContextClassLoader());
                 Mod mod = type.getAnnotation(Mod.class);
-                if (mod.value().equals(modId) && List.of(mod.dist()).contains(Dist.CLIENT)) {
+                if (mod != null && mod.value().equals(modId) && List.of(mod.dist()).contains(Dist.CLIENT)) {
                     type.getConstructor(ModContainer.class).newInstance(container);
                 }
             }

@@ -1,14 +1,28 @@
 package com.belmetro.pokedexplus;
 
+import com.cobblemon.mod.common.api.pokedex.Dexes;
+import com.cobblemon.mod.common.api.pokedex.PokedexEntryProgress;
+import com.cobblemon.mod.common.api.pokedex.entry.PokedexEntry;
+import com.cobblemon.mod.common.api.pokedex.entry.PokedexForm;
+import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
+import com.cobblemon.mod.common.api.pokemon.stats.Stat;
+import com.cobblemon.mod.common.api.pokemon.stats.Stats;
+import com.cobblemon.mod.common.api.types.ElementalType;
+import com.cobblemon.mod.common.client.CobblemonClient;
 import com.cobblemon.mod.common.client.gui.pokedex.PokedexGUI;
 import com.cobblemon.mod.common.client.pokedex.PokedexType;
+import com.cobblemon.mod.common.pokemon.FormData;
+import com.cobblemon.mod.common.pokemon.Species;
 
 import host.Launcher;
 import host.SampleDex;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
@@ -26,6 +40,15 @@ public final class TestHost {
         return Launcher.fabric();
     }
 
+    /** As start(), with pokedexplus.json already holding this text. */
+    public static Launcher start(String settingsFile) throws Exception {
+        configDir = Files.createTempDirectory("pokedexplus");
+        Files.writeString(configDir.resolve("pokedexplus.json"), settingsFile);
+        System.setProperty("config.dir", configDir.toString());
+        SampleDex.fill();
+        return Launcher.fabric();
+    }
+
     public static PokedexGUI openPokedex(class_2960 species) {
         CLIENT.method_1507(new PokedexGUI(PokedexType.RED, species, null));
         return (PokedexGUI) CLIENT.field_1755;
@@ -38,6 +61,24 @@ public final class TestHost {
     /** The texts the open screen draws in one frame. */
     public static List<String> drawn() {
         return CLIENT.render(-1, -1).texts.stream().map(text -> text.text()).toList();
+    }
+
+    /**
+     * Adds an encountered species with one "Normal" form to the national Dex; the stats are given in
+     * the order of Stats, and those left out stay unknown.
+     */
+    public static Species addSpecies(String name, int number, String type, int... stats) {
+        Map<Stat, Integer> baseStats = new LinkedHashMap<>();
+        for (int index = 0; index < stats.length; index++) {
+            baseStats.put(Stats.values()[index], stats[index]);
+        }
+        Species species = new Species(name, number, new FormData("Normal", baseStats, new ElementalType(type), null,
+                Set.of(), List.of(), List.of()), List.of());
+        PokemonSpecies.register(species);
+        Dexes.INSTANCE.getDexEntryMap().get(Dexes.NATIONAL).getEntries().add(new PokedexEntry(SampleDex.id("national/" + species.getResourceIdentifier().path()),
+                species.getResourceIdentifier(), Set.of(), Set.of(), List.of(new PokedexForm("Normal")), List.of()));
+        CobblemonClient.INSTANCE.getClientPokedexData().register(species.getResourceIdentifier(), "Normal", PokedexEntryProgress.ENCOUNTERED, false);
+        return species;
     }
 
     private TestHost() {

@@ -34,16 +34,15 @@ public final class TestHost {
     public static Path configDir;
 
     public static Launcher start() throws Exception {
-        configDir = Files.createTempDirectory("pokedexplus");
-        System.setProperty("config.dir", configDir.toString());
-        SampleDex.fill();
-        return Launcher.fabric();
+        return start(null);
     }
 
-    /** As start(), with pokedexplus.json already holding this text. */
+    /** As start(), with pokedexplus.json already holding this text unless it is null. */
     public static Launcher start(String settingsFile) throws Exception {
         configDir = Files.createTempDirectory("pokedexplus");
-        Files.writeString(configDir.resolve("pokedexplus.json"), settingsFile);
+        if (settingsFile != null) {
+            Files.writeString(configDir.resolve("pokedexplus.json"), settingsFile);
+        }
         System.setProperty("config.dir", configDir.toString());
         SampleDex.fill();
         return Launcher.fabric();

@@ -31,8 +31,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class PokedexScrollShortcutsTest {
-    static Launcher l;
-    static PokedexGUI s;
+    static Launcher launcher;
+    static PokedexGUI screen;
     static int refreshes;
     static List<PokedexEntry> johto = new ArrayList<>();
 
@@ -50,7 +50,7 @@ class PokedexScrollShortcutsTest {
 
     @BeforeAll
     static void begin() throws Exception {
-        l = start();
+        launcher = start();
         add("mew", List.of("synchronize"), List.of("x"));
         add("eevee", List.of("runaway", "adaptability", "anticipation"));
         Dexes.INSTANCE.getDexEntryMap().put(id("johto"), new PokedexDef(johto));
@@ -65,12 +65,12 @@ class PokedexScrollShortcutsTest {
     }
 
     static void open(String species, int tab) {
-        CLIENT.method_1507(s = new Counting(id(species)));
-        s.method_25402(512 + 24 * tab, 212, 0);
+        CLIENT.method_1507(screen = new Counting(id(species)));
+        screen.method_25402(512 + 24 * tab, 212, 0);
     }
 
     static boolean wheel(int x, int y, int amount) {
-        return s.method_25401(x, y, 0, amount);
+        return screen.method_25401(x, y, 0, amount);
     }
 
     static String at(int x, int y) {
@@ -109,7 +109,7 @@ class PokedexScrollShortcutsTest {
     void wheelOverTheRideBehavioursOfTheSecondStatTypeCyclesThem() {
         open("lapras", 3);
         assertFalse(wheel(550, 340, -1));
-        ((StatsWidget) s.getTabInfoElement()).setSelectedStatTypeIndex(1);
+        ((StatsWidget) screen.getTabInfoElement()).setSelectedStatTypeIndex(1);
         wheel(550, 340, -1);
         assertEquals("dive", at(507, 331));
         wheel(550, 340, -1);
@@ -143,22 +143,22 @@ class PokedexScrollShortcutsTest {
         assertEquals("cap_sinnoh", at(520, 266));
         wheel(645, 235, -1);
         assertEquals("cap_original", at(520, 266));
-        assertTrue(s.method_25402(645, 235, 1));
+        assertTrue(screen.method_25402(645, 235, 1));
         assertEquals("cap_sinnoh", at(520, 266));
         open("mew", 0);
         assertFalse(wheel(645, 235, -1));
-        assertFalse(s.method_25402(645, 235, 1));
+        assertFalse(screen.method_25402(645, 235, 1));
     }
 
     @Test
     void withScrollShortcutsOffTheScreenKeepsItsOwnHandling() {
-        l.run("pokedexplus scroll false");
+        launcher.run("pokedexplus scroll false");
         open("pikachu", 0);
         assertFalse(wheel(380, 214, -1));
         assertFalse(wheel(645, 235, -1));
-        assertFalse(s.method_25402(645, 235, 1));
+        assertFalse(screen.method_25402(645, 235, 1));
         assertEquals("national", at(363, 210));
         assertEquals("cap_original", at(520, 266));
-        l.run("pokedexplus scroll true");
+        launcher.run("pokedexplus scroll true");
     }
 }

@@ -54,9 +54,9 @@ class PokedexSearchTest {
     }
 
     static List<String> rowAndInfo(String name) {
-        var d = drawn();
-        int row = d.indexOf(name), info = d.lastIndexOf(name);
-        return List.of(d.get(row + 1), d.get(row + 2), d.get(info + 1), d.get(info + 2));
+        var texts = drawn();
+        int row = texts.indexOf(name), info = texts.lastIndexOf(name);
+        return List.of(texts.get(row + 1), texts.get(row + 2), texts.get(info + 1), texts.get(info + 2));
     }
 
     static void lists(String query, String... species) {

@@ -60,10 +60,6 @@ public abstract class class_339 {
         this.message = message;
     }
 
-    public class_7919 getTooltip() {
-        return this.tooltip;
-    }
-
     public void method_47400(class_7919 tooltip) {
         this.tooltip = tooltip;
     }

@@ -45,10 +45,6 @@ public class class_342 extends class_339 {
         this.textColor = color;
     }
 
-    public int getTextColor() {
-        return this.textColor;
-    }
-
     public String method_1882() {
         return this.field_2092;
     }

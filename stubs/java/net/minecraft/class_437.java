@@ -21,10 +21,6 @@ public abstract class class_437 {
         this.field_22785 = title;
     }
 
-    public class_2561 getTitle() {
-        return this.field_22785;
-    }
-
     public void init(class_310 minecraft, int width, int height) {
         this.field_22787 = minecraft;
         this.field_22793 = minecraft.field_1772;

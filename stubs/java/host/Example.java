@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import net.minecraft.class_1309;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
+import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_342;
@@ -124,8 +125,19 @@ public class Example {
         }
         for (class_332.Text text : CLIENT.render(-1, -1).texts) {
             if (!text.text().isBlank()) {
-                System.out.printf("%d,%d #%06X %s%n", text.x(), text.y(), text.color() & 0xFFFFFF, text.text());
+                System.out.printf("%d,%d #%06X %s%n", text.x(), text.y(), text.color() & 0xFFFFFF,
+                        text.component() == null ? text.text() : describe(text.component()));
             }
         }
+    }
+
+    /** A component's text, with each coloured part shown as [#RRGGBB text]. */
+    private static String describe(class_2561 component) {
+        StringBuilder text = new StringBuilder(component.getContents());
+        for (class_2561 part : component.getSiblings()) {
+            Integer color = part.getStyle().color();
+            text.append(color == null ? describe(part) : String.format("[#%06X %s]", color, describe(part)));
+        }
+        return text.toString();
     }
 }

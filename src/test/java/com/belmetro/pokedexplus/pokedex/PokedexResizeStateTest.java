@@ -47,5 +47,7 @@ class PokedexResizeStateTest {
         assertEquals("kanto Charmander Alola t:fire 3 truetrue 27.0 3", before);
         CLIENT.resize(800, 500);
         assertEquals(before, state(gui));
+        gui.charTyped('X');
+        assertEquals("t:fXire", widget(gui, SearchWidget.class).method_1882());
     }
 }

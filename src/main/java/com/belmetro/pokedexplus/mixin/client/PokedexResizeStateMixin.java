@@ -118,8 +118,9 @@ public abstract class PokedexResizeStateMixin {
         // The scroll is applied after reselection, so the saved offset is the final position.
         this.scrollScreen.method_25307(this.pokedex$savedScroll);
         // The cursor is clamped to the restored text length; a saved 12 with a 5-character query
-        // gives 5.
+        // gives 5. The highlight goes with it, so no text after the cursor is left selected.
         this.searchWidget.method_1875(Math.min(this.pokedex$savedCursor, this.searchWidget.method_1882().length()));
+        this.searchWidget.method_1884(this.searchWidget.method_1881());
         // Focus is restored on both the screen and the search widget.
         if (this.pokedex$searchFocused) {
             ((PokedexGUI) (Object) this).method_25395(this.searchWidget);

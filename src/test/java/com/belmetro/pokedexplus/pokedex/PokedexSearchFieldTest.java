@@ -85,7 +85,7 @@ class PokedexSearchFieldTest {
         type("gui.done");
         assertEquals("gui.done", shown());
         assertEquals("i.do", select(380, 408));
-        assertEquals(2, field.method_1881());
+        assertEquals(6, field.method_1881());
         shown();
         assertTrue(graphics.fills.contains(new class_332.Fill(380, 225, 408, 234, 0xFF0000FF)));
         screen.method_25406(408, 230, 0);

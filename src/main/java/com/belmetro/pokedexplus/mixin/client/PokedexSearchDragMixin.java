@@ -76,7 +76,7 @@ public abstract class PokedexSearchDragMixin {
             }
             previousWidth = width;
         }
-        this.searchWidget.method_1884(target);
+        this.searchWidget.method_1875(target);
         // Returning true keeps the screen's own drag handling from running.
         cir.setReturnValue(true);
     }

@@ -37,7 +37,7 @@ public abstract class PokedexQuickOpenFormMixin {
     @Shadow private PokedexEntry selectedEntry;
     @Shadow public abstract void updateFilters(boolean scrollToHome);
     @Shadow public abstract void setSelectedEntry(PokedexEntry entry);
-    @Unique private QuickOpenTarget.Target pokedex$openingTarget;
+    @Unique private QuickOpenTarget.Target pokedexplus$openingTarget;
 
     @Invoker("updatePokemonCounts")
     protected abstract void pokedexplus$updateQuickOpenCounts();
@@ -46,14 +46,14 @@ public abstract class PokedexQuickOpenFormMixin {
     private void pokedexplus$keepTargetWithScreen(CallbackInfo ci) {
         // The target must be taken at construction. The capture mixins clear the shared target as
         // soon as the open call returns.
-        this.pokedex$openingTarget = QuickOpenTarget.take();
+        this.pokedexplus$openingTarget = QuickOpenTarget.take();
     }
 
     @Inject(method = "method_25426()V", at = @At("TAIL"))
     private void pokedexplus$selectTargetForm(CallbackInfo ci) {
         // init() also runs on resize; use the target only once
-        QuickOpenTarget.Target target = this.pokedex$openingTarget;
-        this.pokedex$openingTarget = null;
+        QuickOpenTarget.Target target = this.pokedexplus$openingTarget;
+        this.pokedexplus$openingTarget = null;
         // If regions or the info widget are not set yet, the target is dropped for good and is not
         // retried on a later run.
         if (target == null || this.availableRegions == null || this.pokemonInfoWidget == null) {
@@ -100,17 +100,17 @@ public abstract class PokedexQuickOpenFormMixin {
                     }
                     this.setSelectedEntry(entry);
                     this.pokemonInfoWidget.setSelectedForm(form);
-                    this.pokedex$scrollToTargetEntry();
+                    this.pokedexplus$scrollToTargetEntry();
                     return;
                 }
             }
         }
         // encountered form not found; keep the entry/form the open already selected
-        this.pokedex$scrollToTargetEntry();
+        this.pokedexplus$scrollToTargetEntry();
     }
 
     @Unique
-    private void pokedex$scrollToTargetEntry() {
+    private void pokedexplus$scrollToTargetEntry() {
         // This is also reached when no form matched, so it scrolls to whatever entry the screen
         // selected itself.
         if (this.scrollScreen == null || this.selectedEntry == null) return;

@@ -35,14 +35,14 @@ public abstract class PokedexResizeStateMixin {
     @Shadow private PokemonInfoWidget pokemonInfoWidget;
     @Shadow public abstract void updateFilters(boolean scrollToHome);
     @Shadow public abstract void setSelectedEntry(PokedexEntry entry);
-    @Unique private boolean pokedex$wasResizing;
-    @Unique private class_2960 pokedex$savedRegion;
-    @Unique private class_2960 pokedex$savedSpecies;
-    @Unique private String pokedex$savedForm;
-    @Unique private String pokedex$savedQuery;
-    @Unique private double pokedex$savedScroll;
-    @Unique private boolean pokedex$searchFocused;
-    @Unique private int pokedex$savedCursor;
+    @Unique private boolean pokedexplus$wasResizing;
+    @Unique private class_2960 pokedexplus$savedRegion;
+    @Unique private class_2960 pokedexplus$savedSpecies;
+    @Unique private String pokedexplus$savedForm;
+    @Unique private String pokedexplus$savedQuery;
+    @Unique private double pokedexplus$savedScroll;
+    @Unique private boolean pokedexplus$searchFocused;
+    @Unique private int pokedexplus$savedCursor;
 
     @Invoker("updatePokemonCounts")
     protected abstract void pokedexplus$refreshCounts();
@@ -51,33 +51,33 @@ public abstract class PokedexResizeStateMixin {
     private void pokedexplus$rememberBeforeResize(CallbackInfo ci) {
         // A run where searchWidget is null or there are no regions saves nothing, and the TAIL
         // restore is skipped.
-        this.pokedex$wasResizing = this.searchWidget != null
+        this.pokedexplus$wasResizing = this.searchWidget != null
                 && this.availableRegions != null
                 && !this.availableRegions.isEmpty();
-        if (!this.pokedex$wasResizing) {
+        if (!this.pokedexplus$wasResizing) {
             return;
         }
 
         // The region is saved as an id and looked up again afterward. This assumes
         // selectedRegionIndex is in range of availableRegions.
-        this.pokedex$savedRegion = this.availableRegions.get(this.selectedRegionIndex);
-        this.pokedex$savedSpecies = this.selectedEntry == null ? null : this.selectedEntry.getSpeciesId();
-        this.pokedex$savedForm = this.selectedForm == null ? null : this.selectedForm.getDisplayForm();
-        this.pokedex$savedQuery = this.searchWidget.method_1882();
+        this.pokedexplus$savedRegion = this.availableRegions.get(this.selectedRegionIndex);
+        this.pokedexplus$savedSpecies = this.selectedEntry == null ? null : this.selectedEntry.getSpeciesId();
+        this.pokedexplus$savedForm = this.selectedForm == null ? null : this.selectedForm.getDisplayForm();
+        this.pokedexplus$savedQuery = this.searchWidget.method_1882();
         // Without a scroll widget, the saved offset is 0.
-        this.pokedex$savedScroll = this.scrollScreen == null ? 0.0 : this.scrollScreen.method_25341();
-        this.pokedex$searchFocused = this.searchWidget.method_25370();
-        this.pokedex$savedCursor = this.searchWidget.method_1881();
+        this.pokedexplus$savedScroll = this.scrollScreen == null ? 0.0 : this.scrollScreen.method_25341();
+        this.pokedexplus$searchFocused = this.searchWidget.method_25370();
+        this.pokedexplus$savedCursor = this.searchWidget.method_1881();
     }
 
     @Inject(method = "method_25426()V", at = @At("TAIL"))
     private void pokedexplus$restoreAfterResize(CallbackInfo ci) {
-        if (!this.pokedex$wasResizing) {
+        if (!this.pokedexplus$wasResizing) {
             return;
         }
-        this.pokedex$wasResizing = false;
+        this.pokedexplus$wasResizing = false;
 
-        int regionIndex = this.availableRegions.indexOf(this.pokedex$savedRegion);
+        int regionIndex = this.availableRegions.indexOf(this.pokedexplus$savedRegion);
         // If the saved region is gone, the index left by the run stays selected.
         if (regionIndex >= 0) {
             this.selectedRegionIndex = regionIndex;
@@ -86,23 +86,23 @@ public abstract class PokedexResizeStateMixin {
         // Order matters here. Counts are refreshed and the query is set before updateFilters
         // rebuilds the list.
         this.pokedexplus$refreshCounts();
-        this.searchWidget.method_1852(this.pokedex$savedQuery);
+        this.searchWidget.method_1852(this.pokedexplus$savedQuery);
         this.updateFilters(false);
 
         // reselect the saved entry by species id and its form by display name
-        if (this.pokedex$savedSpecies != null) {
+        if (this.pokedexplus$savedSpecies != null) {
             boolean restored = false;
             // Only entries still listed after filtering can be reselected, and the first one with
             // the saved species wins. If none is found, the run's own selection is kept.
             for (EntriesScrollingWidget.PokemonScrollSlotRow row : this.scrollScreen.method_25396()) {
                 for (PokedexEntry entry : row.getDexDataList()) {
-                    if (!entry.getSpeciesId().equals(this.pokedex$savedSpecies)) continue;
+                    if (!entry.getSpeciesId().equals(this.pokedexplus$savedSpecies)) continue;
                     this.setSelectedEntry(entry);
-                    if (this.pokedex$savedForm != null) {
+                    if (this.pokedexplus$savedForm != null) {
                         for (PokedexForm form : CobblemonClient.INSTANCE.getClientPokedexData().getEncounteredForms(entry)) {
                             // The form is matched by display name ignoring case. If no encountered
                             // form matches, the form chosen by setSelectedEntry stays.
-                            if (form.getDisplayForm().equalsIgnoreCase(this.pokedex$savedForm)) {
+                            if (form.getDisplayForm().equalsIgnoreCase(this.pokedexplus$savedForm)) {
                                 this.pokemonInfoWidget.setSelectedForm(form);
                                 break;
                             }
@@ -116,13 +116,13 @@ public abstract class PokedexResizeStateMixin {
         }
 
         // The scroll is applied after reselection, so the saved offset is the final position.
-        this.scrollScreen.method_25307(this.pokedex$savedScroll);
+        this.scrollScreen.method_25307(this.pokedexplus$savedScroll);
         // The cursor is clamped to the restored text length; a saved 12 with a 5-character query
         // gives 5. The highlight goes with it, so no text after the cursor is left selected.
-        this.searchWidget.method_1875(Math.min(this.pokedex$savedCursor, this.searchWidget.method_1882().length()));
+        this.searchWidget.method_1875(Math.min(this.pokedexplus$savedCursor, this.searchWidget.method_1882().length()));
         this.searchWidget.method_1884(this.searchWidget.method_1881());
         // Focus is restored on both the screen and the search widget.
-        if (this.pokedex$searchFocused) {
+        if (this.pokedexplus$searchFocused) {
             ((PokedexGUI) (Object) this).method_25395(this.searchWidget);
             this.searchWidget.method_25365(true);
         }

@@ -23,17 +23,17 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(PokedexGUI.class)
 public abstract class PokedexSearchDragMixin {
     @Shadow private SearchWidget searchWidget;
-    @Unique private boolean pokedex$draggingSearch;
+    @Unique private boolean pokedexplus$draggingSearch;
 
     @Inject(method = "method_25402(DDI)Z", at = @At("TAIL"))
     private void pokedexplus$startSearchSelection(double mouseX, double mouseY, int button, CallbackInfoReturnable<Boolean> cir) {
         if (!Settings.enabled(Feature.SEARCH_FIELD_ENHANCEMENTS)) {
-            this.pokedex$draggingSearch = false;
+            this.pokedexplus$draggingSearch = false;
             return;
         }
         // A drag starts only for button 0 pressed inside the field's bounds, edges included. This
         // runs at TAIL, after the screen's own click handling.
-        this.pokedex$draggingSearch = button == 0 && this.searchWidget != null
+        this.pokedexplus$draggingSearch = button == 0 && this.searchWidget != null
                 && mouseX >= this.searchWidget.method_46426() && mouseX <= this.searchWidget.method_46426() + this.searchWidget.method_25368()
                 && mouseY >= this.searchWidget.method_46427() && mouseY <= this.searchWidget.method_46427() + this.searchWidget.method_25364();
     }
@@ -42,7 +42,7 @@ public abstract class PokedexSearchDragMixin {
     private void pokedexplus$dragSearchSelection(double mouseX, double mouseY, int button, double deltaX, double deltaY, CallbackInfoReturnable<Boolean> cir) {
         // With the feature off, drags go to the screen unchanged.
         if (!Settings.enabled(Feature.SEARCH_FIELD_ENHANCEMENTS)) return;
-        if (!this.pokedex$draggingSearch || button != 0) return;
+        if (!this.pokedexplus$draggingSearch || button != 0) return;
         String text = this.searchWidget.method_1882();
         EditBoxSelectionAccessor selection = (EditBoxSelectionAccessor) this.searchWidget;
         int anchor = selection.pokedexplus$getHighlightPos();
@@ -52,12 +52,12 @@ public abstract class PokedexSearchDragMixin {
         class_2960 font = class_2960.method_60654("uniform");
         // Moves start forward until the text from start to the anchor fits in the field width
         // minus 17, so the anchor stays in view.
-        while (start < anchor && pokedex$width(text.substring(start, anchor), font) > available) {
+        while (start < anchor && pokedexplus$width(text.substring(start, anchor), font) > available) {
             start++;
         }
         int end = start;
         // Grows end while start to end plus one still fits, so end is exclusive.
-        while (end < text.length() && pokedex$width(text.substring(start, end + 1), font) <= available) {
+        while (end < text.length() && pokedexplus$width(text.substring(start, end + 1), font) <= available) {
             end++;
         }
 
@@ -66,7 +66,7 @@ public abstract class PokedexSearchDragMixin {
         int target = end;
         int previousWidth = 0;
         for (int index = start; index < end; index++) {
-            int width = pokedex$width(text.substring(start, index + 1), font);
+            int width = pokedexplus$width(text.substring(start, index + 1), font);
             // The cursor lands before a character when the mouse is left of that character's
             // midpoint. With prefix widths 6 and 12, x 8 lands before the second character
             // (midpoint 9). Past the last midpoint, the cursor stays at end.
@@ -85,11 +85,11 @@ public abstract class PokedexSearchDragMixin {
     private void pokedexplus$stopSearchSelection(double mouseX, double mouseY, int button, CallbackInfoReturnable<Boolean> cir) {
         // Releasing the left button ends the drag anywhere on screen, whether or not the feature
         // is enabled.
-        if (button == 0) this.pokedex$draggingSearch = false;
+        if (button == 0) this.pokedexplus$draggingSearch = false;
     }
 
     @Unique
-    private static int pokedex$width(String text, class_2960 font) {
+    private static int pokedexplus$width(String text, class_2960 font) {
         // Every width above is measured as bold text in the uniform font.
         return class_310.method_1551().field_1772.method_27525(class_2561.method_43470(text)
                 .method_27694(style -> style.method_10982(true).method_27704(font)));

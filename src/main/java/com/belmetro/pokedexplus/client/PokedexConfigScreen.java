@@ -55,7 +55,7 @@ public class PokedexConfigScreen extends class_437 {
     @Override
     protected void method_25426() {
         this.resetButtons.clear();
-        this.resetList = null;
+        this.colorReset = null;
         this.optionWidgets.clear();
         this.optionRows.clear();
 
@@ -103,7 +103,7 @@ public class PokedexConfigScreen extends class_437 {
                 });
                 addOption(this.colorInput, row);
 
-                this.resetList = addOption(class_4185.method_46430(
+                this.colorReset = addOption(class_4185.method_46430(
                                 class_2561.method_43471("pokedexplus.configuration.reset"),
                                 button -> this.colorInput.method_1852(BstColor.DEFAULT_HEX))
                         .method_46434(left + listWidth - 45, y, 45, 20)
@@ -116,11 +116,11 @@ public class PokedexConfigScreen extends class_437 {
             Feature feature = features[index == 0 ? 0 : index - 1];
             addLabel(feature.label, feature.description, left, y, listWidth - 135, row);
 
-            class_4185 button = addOption(class_4185.method_46430(this.label(feature), value -> {
+            class_4185 button = addOption(class_4185.method_46430(this.label(feature), pressed -> {
                         // Toggles by reading current storage rather than the label, so the button
                         // stays correct if settings changed elsewhere.
                         this.set.accept(feature, !this.get.test(feature));
-                        value.method_25355(this.label(feature));
+                        pressed.method_25355(this.label(feature));
                     })
                     .method_46434(left + listWidth - 125, y, 75, 20)
                     .method_46436(class_7919.method_47407(class_2561.method_43471(feature.description)))
@@ -128,7 +128,7 @@ public class PokedexConfigScreen extends class_437 {
 
             class_4185 reset = addOption(class_4185.method_46430(
                             class_2561.method_43471("pokedexplus.configuration.reset"),
-                            value -> {
+                            pressed -> {
                                 // Reset means enabled, matching the "on" default that FabricConfig
                                 // seeds for every feature.
                                 this.set.accept(feature, true);
@@ -146,7 +146,7 @@ public class PokedexConfigScreen extends class_437 {
         this.updateResetButtons();
         this.positionOptions();
 
-        this.method_37063(class_4185.method_46430(class_2561.method_43471("gui.done"), value -> this.method_25419())
+        this.method_37063(class_4185.method_46430(class_2561.method_43471("gui.done"), pressed -> this.method_25419())
                 .method_46434(this.field_22789 / 2 - 60, this.field_22790 - 27, 120, 20)
                 .method_46431());
     }
@@ -154,15 +154,15 @@ public class PokedexConfigScreen extends class_437 {
     private void updateResetButtons() {
         // A reset button is active only while its feature differs from the default of enabled.
         this.resetButtons.forEach((feature, button) -> button.field_22763 = !this.get.test(feature));
-        if (this.resetList != null) {
+        if (this.colorReset != null) {
             // Color reset stays active while the draft is invalid, so a half-typed value can
             // always be reverted.
-            this.resetList.field_22763 = !BstColor.isValid(this.colorDraft)
+            this.colorReset.field_22763 = !BstColor.isValid(this.colorDraft)
                     || BstColor.parse(this.colorDraft) != BstColor.DEFAULT_RGB;
         }
     }
 
-    private class_4185 resetList;
+    private class_4185 colorReset;
 
     /**
      * Long labels are cut to fit the column with a trailing ellipsis; the tooltip shows the full

@@ -150,10 +150,10 @@ public abstract class PokedexEvolutionSafeMixin {
     // Keeps the active entry and appends forms from the fallback entry whose
     // display names (case-insensitive) it does not already have.
     @Unique
-    private static PokedexEntry pokedexplus$withFallbackForms(PokedexEntry active, PokedexEntry national) {
+    private static PokedexEntry pokedexplus$withFallbackForms(PokedexEntry active, PokedexEntry fallback) {
         // Returns the active entry itself when there is nothing to add, keeping identity for
         // callers comparing entries.
-        if (national == null || national == active || national.getForms() == null) return active;
+        if (fallback == null || fallback == active || fallback.getForms() == null) return active;
         List<PokedexForm> forms = new ArrayList<>();
         Set<String> names = new HashSet<>();
         if (active.getForms() != null) {
@@ -162,7 +162,7 @@ public abstract class PokedexEvolutionSafeMixin {
                 names.add(form.getDisplayForm().toLowerCase(Locale.ROOT));
             }
         }
-        for (PokedexForm form : national.getForms()) {
+        for (PokedexForm form : fallback.getForms()) {
             if (names.add(form.getDisplayForm().toLowerCase(Locale.ROOT))) forms.add(form);
         }
         // No new form names were added, so the active entry is reused instead of building an

@@ -49,15 +49,15 @@ public abstract class PokedexSearchDragMixin {
         // start is the first visible character, or the anchor if the anchor lies before it.
         int start = Math.min(selection.pokedexplus$getDisplayPos(), anchor);
         int available = this.searchWidget.method_25368() - 17;
-        class_2960 font = class_2960.method_60654("uniform");
+        class_2960 fontId = class_2960.method_60654("uniform");
         // Moves start forward until the text from start to the anchor fits in the field width
         // minus 17, so the anchor stays in view.
-        while (start < anchor && pokedexplus$width(text.substring(start, anchor), font) > available) {
+        while (start < anchor && pokedexplus$width(text.substring(start, anchor), fontId) > available) {
             start++;
         }
         int end = start;
         // Grows end while start to end plus one still fits, so end is exclusive.
-        while (end < text.length() && pokedexplus$width(text.substring(start, end + 1), font) <= available) {
+        while (end < text.length() && pokedexplus$width(text.substring(start, end + 1), fontId) <= available) {
             end++;
         }
 
@@ -66,7 +66,7 @@ public abstract class PokedexSearchDragMixin {
         int target = end;
         int previousWidth = 0;
         for (int index = start; index < end; index++) {
-            int width = pokedexplus$width(text.substring(start, index + 1), font);
+            int width = pokedexplus$width(text.substring(start, index + 1), fontId);
             // The cursor lands before a character when the mouse is left of that character's
             // midpoint. With prefix widths 6 and 12, x 8 lands before the second character
             // (midpoint 9). Past the last midpoint, the cursor stays at end.
@@ -89,9 +89,9 @@ public abstract class PokedexSearchDragMixin {
     }
 
     @Unique
-    private static int pokedexplus$width(String text, class_2960 font) {
+    private static int pokedexplus$width(String text, class_2960 fontId) {
         // Every width above is measured as bold text in the uniform font.
         return class_310.method_1551().field_1772.method_27525(class_2561.method_43470(text)
-                .method_27694(style -> style.method_10982(true).method_27704(font)));
+                .method_27694(style -> style.method_10982(true).method_27704(fontId)));
     }
 }

@@ -71,9 +71,8 @@ public abstract class PokedexSearchMixin {
             return;
         }
 
-        for (var f : oldFilters) {
-            if (f instanceof SearchFilter && ((SearchFilter) f).getSearchByType() == SearchByType.SPECIES) {
-                var search = (SearchFilter) f;
+        for (var filter : oldFilters) {
+            if (filter instanceof SearchFilter search && search.getSearchByType() == SearchByType.SPECIES) {
                 // Surrounding whitespace is ignored, so a blank search matches every entry.
                 var rawSearch = search.getSearchString().trim();
                 Predicate<PokedexSearchCandidate> expression;
@@ -103,8 +102,8 @@ public abstract class PokedexSearchMixin {
                         }
                         // Entries the player has never registered stay hidden even if they would
                         // match, so the search cannot reveal unknown species.
-                        var cobblemonSearch = search.getPokedexManager();
-                        var status = cobblemonSearch.getHighestKnowledgeFor(pokedexEntry);
+                        var pokedexManager = search.getPokedexManager();
+                        var status = pokedexManager.getHighestKnowledgeFor(pokedexEntry);
                         if(status == PokedexEntryProgress.UNREGISTERED) {
                             return false;
                         }
@@ -112,10 +111,10 @@ public abstract class PokedexSearchMixin {
                         if(species == null) {
                             return false;
                         }
-                        var empty = species.getStandardForm();
+                        var standardForm = species.getStandardForm();
                         // First pass tests the standard form and then every form of the species,
                         // regardless of what the player has encountered.
-                        var matchedForm = finalExpression.test(new PokedexSearchCandidate(species, empty));
+                        var matchedForm = finalExpression.test(new PokedexSearchCandidate(species, standardForm));
                         if(!matchedForm) {
                             for(var form : species.getForms()) {
                                 if(finalExpression.test(new PokedexSearchCandidate(species, form))) {
@@ -134,8 +133,8 @@ public abstract class PokedexSearchMixin {
                         for (var form : forms) {
                             // Encountered forms are matched to species forms by name, ignoring
                             // case; an unmatched name falls back to the standard form.
-                            var error = species.getForms().stream().filter(it -> it.getName().equalsIgnoreCase(form.getDisplayForm())).findFirst().orElse(species.getStandardForm());
-                            if(finalExpression.test(new PokedexSearchCandidate(species, error))) {
+                            var speciesForm = species.getForms().stream().filter(it -> it.getName().equalsIgnoreCase(form.getDisplayForm())).findFirst().orElse(species.getStandardForm());
+                            if(finalExpression.test(new PokedexSearchCandidate(species, speciesForm))) {
                                 encounteredFormMatched = true;
                                 // A preview is only remembered when the matching form is not
                                 // already first, with that form moved to the front and the rest
@@ -150,7 +149,7 @@ public abstract class PokedexSearchMixin {
                                     }
                                     PokedexSearchPreviews.remember(pokedexEntry, previewForms);
                                 }
-                                if (approximateShinySearch && PokedexSearchPreviews.hasSeenShiny(species, error)) {
+                                if (approximateShinySearch && PokedexSearchPreviews.hasSeenShiny(species, speciesForm)) {
                                     PokedexSearchPreviews.rememberShiny(pokedexEntry, form);
                                 }
                                 break;
@@ -165,7 +164,7 @@ public abstract class PokedexSearchMixin {
                 newFilters.add(newFilter);
             } else {
                 // Filters other than species search pass through unchanged and keep their order.
-                newFilters.add(f);
+                newFilters.add(filter);
             }
 
         }

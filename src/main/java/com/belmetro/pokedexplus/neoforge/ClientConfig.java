@@ -24,14 +24,14 @@ public final class ClientConfig {
         ModConfigSpec.Builder builder = new ModConfigSpec.Builder();
         for (Feature feature : Feature.values()) {
             VALUES.put(feature, builder
-                    .translation("pokedexplus.configuration." + feature.key)
+                    .translation(feature.label)
                     .define(feature.key, true));
             // The colour entry is defined right after the SHOW_BST toggle so it sits beside it in
             // the config file and screen; only one such entry is ever created.
             if (feature == Feature.SHOW_BST) {
                 bstColor = builder
                         .translation("pokedexplus.configuration.bstColor")
-                        .define("bstColor", "#AAAAAA",
+                        .define("bstColor", BstColor.DEFAULT_HEX,
                                 value -> value instanceof String s && s.matches("#[0-9a-fA-F]{6}"));
             }
         }

@@ -10,7 +10,6 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
-import net.minecraft.class_342;
 import net.minecraft.class_5250;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -264,7 +263,7 @@ public abstract class PokedexSearchWidgetMixin {
         if (this.pokedexplus$fullValue == null) {
             return;
         }
-        EditBoxSelectionAccessor editor = (EditBoxSelectionAccessor) (class_342) (Object) this;
+        EditBoxSelectionAccessor editor = (EditBoxSelectionAccessor) (Object) this;
         editor.pokedexplus$setRawValue(this.pokedexplus$fullValue);
         editor.pokedexplus$setRawCursor(this.pokedexplus$fullCursor);
         editor.pokedexplus$setHighlightPos(this.pokedexplus$fullHighlight);
